@@ -138,8 +138,8 @@ public class TypeYourHeartOut extends JPanel {
                                 missedBeatsInARow = 0;
                                 currentWordIndex = 0;
                                 currentLetterIndex = 0;
-                                currentWord = "";
-                                wordPanel.setCurrentWord(currentWord);
+                                currentWord = words.get(0);
+                                wordPanel.setCurrentWord("");
                                 wordPanel.setCurrentLetterIndex(0);
                                 startTime = System.currentTimeMillis();
                                 return;
@@ -169,6 +169,7 @@ public class TypeYourHeartOut extends JPanel {
                                 currentWord = "retry";
                                 wordPanel.setCurrentWord(currentWord);
                                 wordPanel.setCurrentLetterIndex(0);
+                                currentLetterIndex = 0;
                                 return;
                             }
                             currentLetterIndex = 0;
