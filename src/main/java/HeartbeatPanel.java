@@ -50,6 +50,7 @@ public class HeartbeatPanel extends JPanel {
             currentX = this.getWidth() / 2;
             g.setColor(Color.RED);
             g.setFont(new Font("Dialog", Font.PLAIN, 24));
+            g.drawString((int)bpm + " bpm", 10, 30);
             for(double d : badBeats) {
                 g.fillOval((int)d, this.getHeight() / 2, 10, 10);
             }
