@@ -71,7 +71,7 @@ public class HeartbeatPanel extends JPanel {
         while(!heartbeatQueue.isEmpty() && heartbeatQueue.peek() < System.currentTimeMillis() - 5000) {
             heartbeatQueue.poll();
         }
-        bpm = (double)heartbeatQueue.size() / 5.0 * 60.0;
+        bpm = heartbeatQueue.size() / 5.0 * 60.0;
         
         // Walking backwards lets an entry be removed without shifting the ones still to visit.
         for(int i = badBeats.size() - 1; i >= 0; i--) {
