@@ -130,9 +130,9 @@ public class HeartbeatPanel extends JPanel {
         
         public void draw(Graphics g) {
             if(good) {
-                g.setColor(new Color(0, 255, 0, 255));
+                g.setColor(Color.GREEN);
             } else {
-                g.setColor(new Color(255, 0, 0, 255));                
+                g.setColor(Color.RED);
             }
             g.setFont(new Font("Dialog", Font.PLAIN, 72));
             g.drawString("\u2764", (int)x, 75);
